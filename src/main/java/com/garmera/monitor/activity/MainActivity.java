@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * A single timer holds the automatic NIBP restart. The flag keeps at most one restart pending,
-     * and the task clears it once it has sent the start command.
+     * and the task clears it whenever it runs.
      */
     Timer NibpAutoTimer = new Timer();
     boolean isNibpAutoTimerHasTask = false;
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity
 
         // After a measurement finishes, the next one is scheduled one interval later. The task
         // reads demo mode and the interval again when it fires, and sends nothing if either now
-        // disables it.
+        // disables it; either way it clears the flag, so a later measurement is scheduled again.
         if(!nibp.isDuringTest()){
             TimerTask nibpAutoTask = new TimerTask() {
                 @Override
@@ -533,8 +533,8 @@ public class MainActivity extends AppCompatActivity
 
                     }else {
                         mBtController.write(DataParser.CMD_START_NIBP);
-                        isNibpAutoTimerHasTask = false;
                     }
+                    isNibpAutoTimerHasTask = false;
                 }
             };
             if(!isNibpAutoTimerHasTask){
