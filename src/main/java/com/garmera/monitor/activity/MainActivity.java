@@ -539,9 +539,10 @@ public class MainActivity extends AppCompatActivity
             };
             if(!isNibpAutoTimerHasTask){
                 // Minutes are converted to milliseconds. For example, 5 gives 5 * 60 * 1000 =
-                // 300000.
-                NibpAutoTimer.schedule(nibpAutoTask,myapp.getNIBPAutoInterval() * 60 * 1000);
+                // 300000. The flag is set before scheduling, so a task that runs at once (an
+                // interval of 0) still leaves it cleared.
                 isNibpAutoTimerHasTask = true;
+                NibpAutoTimer.schedule(nibpAutoTask,myapp.getNIBPAutoInterval() * 60 * 1000);
             }
         }
     }

@@ -107,6 +107,21 @@ public class ReadingsTest {
     }
 
     @Test
+    public void missingReadingsShowPlaceholders() throws Exception {
+        receive(0x02, 0, 0, 0);
+        receive(0x04, 1, 0x7F, 0xFF);
+        receive(0x05, 1, 0, 0);
+        runUntil(() -> text(activity, R.id.tvTEMP).equals("- - . -"));
+        assertEquals("- -", text(activity, R.id.tvECG));
+        assertEquals("- -", text(activity, R.id.tvRESP));
+        assertEquals("- -", text(activity, R.id.tvSPO2));
+        assertEquals("- -", text(activity, R.id.tvPR));
+        Set<String> sensorTexts = textsSeen(R.id.tvSensorStatus, 2500);
+        assertTrue(sensorTexts.contains("SpO2 sensor off"));
+        assertTrue(sensorTexts.contains("TEMP sensor off"));
+    }
+
+    @Test
     public void co2ModuleTakesOverTheRespirationRate() throws Exception {
         receive(0x02, 0, 72, 18);
         runUntil(() -> text(activity, R.id.tvRESP).equals("18"));
