@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garmera.monitor.data.TestSupport.connect;
+import static com.garmera.monitor.data.TestSupport.dropLink;
 import static com.garmera.monitor.data.TestSupport.resetSharedState;
 import static com.garmera.monitor.data.TestSupport.run;
 import static com.garmera.monitor.data.TestSupport.runUntil;
@@ -45,11 +46,7 @@ public class BluetoothTest {
 
     @After
     public void tearDown() throws Exception {
-        MonitorBoard.dropLink();
-        runUntil(() -> !activity.mBtController.isBTConnected());
-        run(100);
-        MonitorBoard.heartRate = 75;
-        MonitorBoard.leadsOff = false;
+        dropLink(activity);
         controller.pause().stop().destroy();
     }
 

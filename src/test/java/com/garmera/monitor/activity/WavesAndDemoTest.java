@@ -25,6 +25,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.garmera.monitor.data.TestSupport.connect;
+import static com.garmera.monitor.data.TestSupport.dropLink;
 import static com.garmera.monitor.data.TestSupport.pixelsDrawn;
 import static com.garmera.monitor.data.TestSupport.resetSharedState;
 import static com.garmera.monitor.data.TestSupport.run;
@@ -53,10 +54,7 @@ public class WavesAndDemoTest {
 
     @After
     public void tearDown() throws Exception {
-        MonitorBoard.dropLink();
-        runUntil(() -> !activity.mBtController.isBTConnected());
-        run(100);
-        MonitorBoard.ecgChannelCount = 1;
+        dropLink(activity);
         controller.pause().stop().destroy();
     }
 

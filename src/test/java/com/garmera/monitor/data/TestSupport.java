@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garmera.monitor.MyApplication;
 import com.garmera.monitor.R;
 import com.garmera.monitor.activity.MainActivity;
+import com.garmera.monitor.host.MonitorBoard;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,5 +80,17 @@ public class TestSupport {
         Dialog search = ShadowDialog.getLatestDialog();
         shadowOf((ListView) search.findViewById(R.id.lvDevices)).performItemClick(0);
         runUntil(() -> text(activity, R.id.tvBluetooth).startsWith("connected"));
+    }
+
+    /**
+     * Ends the link to the board stand-in, if there is one, and puts back the vital values that
+     * tests change.
+     */
+    public static void dropLink(MainActivity activity) throws InterruptedException {
+        MonitorBoard.dropLink();
+        runUntil(() -> text(activity, R.id.tvBluetooth).equals("not connected"));
+        MonitorBoard.heartRate = 75;
+        MonitorBoard.leadsOff = false;
+        MonitorBoard.ecgChannelCount = 1;
     }
 }
