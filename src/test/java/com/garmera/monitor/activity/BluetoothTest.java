@@ -62,6 +62,14 @@ public class BluetoothTest {
         assertEquals(MonitorBoard.NAME, ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(MonitorBoard.ADDRESS, ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
+        TextView status = search.findViewById(R.id.tvSearchStatus);
+        assertEquals("Search finished", status.getText().toString());
+        search.findViewById(R.id.btnSearchAgain).performClick();
+        assertEquals("Searching…", status.getText().toString());
+        run(100);
+        assertEquals("Search finished", status.getText().toString());
+        assertEquals(1, devices.getAdapter().getCount());
+
         MonitorBoard.heartRate = 88;
         shadowOf(devices).performItemClick(0);
         Dialog connecting = ShadowDialog.getLatestDialog();
