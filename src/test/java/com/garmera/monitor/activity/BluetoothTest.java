@@ -9,18 +9,12 @@ import com.garmera.monitor.MyApplication;
 import com.garmera.monitor.R;
 import com.garmera.monitor.host.MonitorBoard;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garmera.monitor.data.TestSupport.connect;
-import static com.garmera.monitor.data.TestSupport.dropLink;
-import static com.garmera.monitor.data.TestSupport.resetSharedState;
 import static com.garmera.monitor.data.TestSupport.run;
 import static com.garmera.monitor.data.TestSupport.runUntil;
 import static com.garmera.monitor.data.TestSupport.text;
@@ -33,23 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The main screen with the monitor board stand-in on the other end of the link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BluetoothTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        resetSharedState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        dropLink(activity);
-        controller.pause().stop().destroy();
-    }
-
+public class BluetoothTest extends MainScreenCase {
     @Test
     public void searchListsTheBoardOnceAndATapConnects() throws Exception {
         activity.findViewById(R.id.btnSearch).performClick();

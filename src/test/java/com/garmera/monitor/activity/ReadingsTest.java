@@ -10,19 +10,15 @@ import com.garmera.monitor.Utils;
 import com.garmera.monitor.data.Temp;
 import com.garmera.monitor.host.MonitorBoard;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import static com.garmera.monitor.data.TestSupport.resetSharedState;
 import static com.garmera.monitor.data.TestSupport.run;
 import static com.garmera.monitor.data.TestSupport.runUntil;
 import static com.garmera.monitor.data.TestSupport.text;
@@ -36,28 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
  * main screen then shows and sounds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingsTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
+public class ReadingsTest extends MainScreenCase {
     private MyApplication myapp;
 
     @Before
     public void setUp() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
         myapp = MyApplication.getInstance();
-        resetSharedState();
         for (String pool : new String[]{"soundPool", "soundPoolPeak"}) {
             SoundPool soundPool = ReflectionHelpers.getStaticField(Utils.class, pool);
             if (soundPool != null) {
                 shadowOf(soundPool).clearPlayed();
             }
         }
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     private void receive(int type, int... data) {

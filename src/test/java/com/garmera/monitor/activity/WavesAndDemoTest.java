@@ -9,8 +9,6 @@ import com.garmera.monitor.MyApplication;
 import com.garmera.monitor.R;
 import com.garmera.monitor.host.MonitorBoard;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,16 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.garmera.monitor.data.TestSupport.connect;
-import static com.garmera.monitor.data.TestSupport.dropLink;
 import static com.garmera.monitor.data.TestSupport.pixelsDrawn;
-import static com.garmera.monitor.data.TestSupport.resetSharedState;
 import static com.garmera.monitor.data.TestSupport.run;
 import static com.garmera.monitor.data.TestSupport.runUntil;
 import static com.garmera.monitor.data.TestSupport.text;
@@ -38,26 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WavesAndDemoTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        // A new process numbers generated view ids from 1, as the channel buttons need; Robolectric
-        // keeps counting across the activities of earlier tests.
-        ((AtomicInteger) ReflectionHelpers.getStaticField(View.class, "sNextGeneratedId")).set(1);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        resetSharedState();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        dropLink(activity);
-        controller.pause().stop().destroy();
-    }
-
+public class WavesAndDemoTest extends MainScreenCase {
     // Settings opened from the main screen, its demo switch clicked, and back.
     private void toggleDemoInSettings() {
         activity.findViewById(R.id.btnSettings).performClick();

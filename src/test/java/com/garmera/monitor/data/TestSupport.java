@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.garmera.monitor.MyApplication;
 import com.garmera.monitor.R;
 import com.garmera.monitor.activity.MainActivity;
 import com.garmera.monitor.host.MonitorBoard;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,12 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestSupport {
     /**
      * Robolectric makes a new MyApplication for each test, but Alarms keeps the one it first saw,
-     * and the flags outlive a test: point it at this test's and clear them.
+     * and the flags outlive a test: point it at this test's and clear them. ButterKnife's click
+     * listeners take clicks again through a post that Robolectric drops at the end of a test.
      */
     public static void resetSharedState() {
         Alarms.myapp = MyApplication.getInstance();
         Alarms.clear();
         Sensors.clearStatus();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static void run(long ms) throws InterruptedException {
