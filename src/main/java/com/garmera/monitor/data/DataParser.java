@@ -2,7 +2,6 @@ package com.garmera.monitor.data;
 
 import android.util.Log;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -121,11 +120,7 @@ public class DataParser {
 
     private void dispatch(int type, int[] d) {
         if (type == 0xFC || type == 0xFD) {
-            byte[] text = new byte[d.length];
-            for (int i = 0; i < d.length; i++) {
-                text[i] = (byte) d[i];
-            }
-            String version = new String(text, StandardCharsets.US_ASCII);
+            String version = new String(d, 0, d.length);
             if (type == 0xFC) {
                 mListener.onFirmwareReceived(version);
             } else {
