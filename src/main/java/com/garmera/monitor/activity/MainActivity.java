@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * A single timer holds the automatic NIBP restart. The flag keeps at most one restart pending,
-     * and the task clears it whenever it runs.
+     * and the task clears it whenever it runs. onDestroy cancels the timer.
      */
     Timer NibpAutoTimer = new Timer();
     boolean isNibpAutoTimerHasTask = false;
@@ -152,15 +152,21 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The broadcast receiver registered here is unregistered in onDestroy.
+     * The broadcast receiver registered here is unregistered in onDestroy. Each resume replaces the
+     * parser, so the previous one is stopped; in demo mode the new one is not started.
      */
     private void initData() {
         mBtController = BTController.getDefaultBTController(this);
         mBtController.registerBroadcastReceiver(this);
         mBtController.enableBtAdapter();
 
+        if (mDataParser != null) {
+            mDataParser.stop();
+        }
         mDataParser = new DataParser(this);
-        mDataParser.start();
+        if (!myapp.isDemoEnable()) {
+            mDataParser.start();
+        }
     }
 
     private void initView() {
@@ -307,12 +313,13 @@ public class MainActivity extends AppCompatActivity
                         ivNibpAutoTimer.setVisibility(View.VISIBLE);
                     }
                     // The start button is disabled for 700 ms so repeated taps do not send several
-                    // start commands. It is re-enabled on the UI thread.
+                    // start commands. It is re-enabled on the UI thread, and the timer ends.
                     btnStart.setEnabled(false);
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -640,5 +647,7 @@ public class MainActivity extends AppCompatActivity
         super.onDestroy();
         mBtController.unregisterBroadcastReceiver(this);
         mDemo.stopDemo();
+        mDataParser.stop();
+        NibpAutoTimer.cancel();
     }
 }

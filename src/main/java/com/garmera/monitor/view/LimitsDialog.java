@@ -164,8 +164,11 @@ public class LimitsDialog extends Dialog{
         if(null != mListener){
             if(mIsFloatEnable)
             {
-                mAlarmParams.setUpperValue(npUpper.getValue() * 10 + npUpper_float.getValue());
-                mAlarmParams.setLowerValue(npLower.getValue() * 10 + npLower_float.getValue());
+                // The tenth pickers always span 0 to 9 and are not compared, so the upper limit
+                // is kept within the maximum and the lower one no higher than the upper.
+                int upper = Math.min(npUpper.getValue() * 10 + npUpper_float.getValue(), mAlarmParams.getMaxValue());
+                mAlarmParams.setUpperValue(upper);
+                mAlarmParams.setLowerValue(Math.min(npLower.getValue() * 10 + npLower_float.getValue(), upper));
             }else {
                 mAlarmParams.setUpperValue(npUpper.getValue());
                 mAlarmParams.setLowerValue(npLower.getValue());

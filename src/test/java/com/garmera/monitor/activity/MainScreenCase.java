@@ -33,6 +33,8 @@ public abstract class MainScreenCase {
     @After
     public void endMainScreen() throws InterruptedException {
         dropLink(activity);
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 }

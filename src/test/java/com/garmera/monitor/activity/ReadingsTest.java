@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.garmera.monitor.MyApplication;
 import com.garmera.monitor.R;
 import com.garmera.monitor.Utils;
+import com.garmera.monitor.data.DataParser;
 import com.garmera.monitor.data.Temp;
 import com.garmera.monitor.host.MonitorBoard;
 
@@ -16,14 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimerTask;
 
 import static com.garmera.monitor.data.TestSupport.run;
 import static com.garmera.monitor.data.TestSupport.runUntil;
 import static com.garmera.monitor.data.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +166,7 @@ public class ReadingsTest extends MainScreenCase {
     }
 
     @Test
-    public void autoNibpIsScheduledAgainAfterARunThatSentNothing() throws Exception {
+    public void autoNibpIsScheduledAgainAfterARunThatSentNothingAndEndsWithTheScreen() throws Exception {
         // Interval 0: the task runs at once and sends nothing, and must still clear the flag.
         receive(0x03, 0, 0, 120, 80);
         runUntil(() -> text(activity, R.id.tvNIBPResult).equals("120/80"));
@@ -172,5 +176,29 @@ public class ReadingsTest extends MainScreenCase {
         receive(0x03, 0, 0, 125, 85);
         runUntil(() -> text(activity, R.id.tvNIBPResult).equals("125/85"));
         assertTrue(activity.isNibpAutoTimerHasTask);
+
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> activity.NibpAutoTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    @Test
+    public void aResumedScreenParsesWithOneParser() throws Exception {
+        long running = parsersRunning();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        runUntil(() -> parsersRunning() <= running);
+        receive(0x03, 0, 0, 120, 80);
+        runUntil(() -> text(activity, R.id.tvNIBPResult).equals("120/80"));
+    }
+
+    // Parser threads in this process; the screens of earlier tests stop theirs when destroyed.
+    private static long parsersRunning() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(DataParser.class.getName()))).count();
     }
 }
