@@ -456,10 +456,8 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        // Alarm slots: 0 heart rate, 1 SpO2, 2 pulse rate, 3 high pressure, 4 low pressure, 5
-        // temperature.
-        Alarms.check(1, spo2.getSpO2Int());
-        Alarms.check(2, spo2.getPulseRateInt());
+        Alarms.check(Alarms.SPO2_INDEX, spo2.getSpO2Int());
+        Alarms.check(Alarms.PR_INDEX, spo2.getPulseRateInt());
     }
 
     @Override
@@ -498,7 +496,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        Alarms.check(0, ecg.getHeartRateInt());
+        Alarms.check(Alarms.HR_INDEX, ecg.getHeartRateInt());
     }
 
     @Override
@@ -512,7 +510,7 @@ public class MainActivity extends AppCompatActivity
         });
 
         // Temperature is checked in tenths. For example, 36.5 becomes 365.
-        Alarms.check(5, (int) (temp.getTemperatureFloat() * 10));
+        Alarms.check(Alarms.TEMP_INDEX, (int) (temp.getTemperatureFloat() * 10));
     }
 
     @Override
@@ -525,8 +523,8 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Alarms.check(3, nibp.getHighPressure());
-        Alarms.check(4, nibp.getLowPressure());
+        Alarms.check(Alarms.NIBP_HIGH_INDEX, nibp.getHighPressure());
+        Alarms.check(Alarms.NIBP_LOW_INDEX, nibp.getLowPressure());
 
         // After a measurement finishes, the next one is scheduled one interval later. The task
         // reads demo mode and the interval again when it fires, and sends nothing if either now

@@ -169,7 +169,7 @@ public class SettingsActivity extends AppCompatActivity {
     @OnClick(R.id.rlAboutUs)
     void onClickAboutUs() {
         // Opens the site address held in the str_website string resource with a VIEW intent.
-        startActivity(new Intent().setAction("android.intent.action.VIEW").setData(Uri.parse(getResources()
+        startActivity(new Intent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(getResources()
                 .getString(R.string.str_website))));
     }
 

@@ -25,9 +25,8 @@ public class AdjustNumberView extends LinearLayout {
         // at 0, so plus and minus then stop at 0.
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AdjustNumberView, 0, 0);
 
-        // attribute indices: 0 = upper limit, 1 = lower limit
-        mUpperLimitValue = arr.getInt(0, 10);
-        mLowerLimitValue = arr.getInt(1, 1);
+        mUpperLimitValue = arr.getInt(R.styleable.AdjustNumberView_upperLimit, 10);
+        mLowerLimitValue = arr.getInt(R.styleable.AdjustNumberView_lowerLimit, 1);
         arr.recycle();
         initView(context);
     }

@@ -27,8 +27,7 @@ public class AlarmLimitsView extends LinearLayout implements LimitsDialog.onConf
         // Only this constructor reads the title; the other two leave mDialogTitle null.
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AlarmLimitsView, 0, 0);
 
-        // attribute index 2: dialog title
-        mDialogTitle = arr.getString(2);
+        mDialogTitle = arr.getString(R.styleable.AlarmLimitsView_limitsTitle);
         arr.recycle();
         // Must run after the title is read, because initView writes it into tvLimitsTitle.
         initView(context);
