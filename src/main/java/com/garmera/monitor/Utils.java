@@ -38,8 +38,7 @@ public class Utils {
      */
     public static String getClockTime(){
         DateFormat df = new SimpleDateFormat("HH:mm");
-        String datet = df.format(new Date());
-        return datet;
+        return df.format(new Date());
     }
 
     /**

@@ -571,14 +571,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onETCO2AvailableChanged(boolean isAvailable) {
-        // The value is copied to a final local so the Runnable can capture it.
-        final boolean isetco2 = isAvailable;
+    public void onETCO2AvailableChanged(final boolean isAvailable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tvRESPWaveTitle.setText(isetco2 ? "ETCO2" : "RESP");
-                llETCO2.setVisibility(isetco2 ? View.VISIBLE : View.INVISIBLE);
+                tvRESPWaveTitle.setText(isAvailable ? "ETCO2" : "RESP");
+                llETCO2.setVisibility(isAvailable ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }

@@ -43,9 +43,7 @@ public class Temp {
 
 
     public String toString(){
-        String strTemp;
         // Ignores the unit setting and always prints the stored Celsius value.
-        strTemp = (status == 0 ? String.format("%.1f", temperature) : "- - . -");
-        return strTemp;
+        return (status == 0 ? String.format("%.1f", temperature) : "- - . -");
     }
 }

@@ -94,8 +94,7 @@ public class AdjustNumberView extends LinearLayout {
      */
     public void setValue(int value)
     {
-        String strNum = "" + value;
-        tvNumber.setText(strNum);
+        tvNumber.setText("" + value);
     }
 
 
