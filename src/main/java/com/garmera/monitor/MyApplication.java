@@ -231,12 +231,12 @@ public class MyApplication extends Application {
 
     /**
      * 设置系统NIBP自动间隔
-     * @param unit
+     * @param interval
      */
-    public void setNIBPAutoInterval(int unit){
+    public void setNIBPAutoInterval(int interval){
         // The value is stored as given, with no check against NIBP_AUTO_INTERVALS.
-        NIBPAutoInterval=unit;
-        app_Preference.edit().putInt(NIBP_AUTO_INTERVAL_TAG,unit).apply();
+        NIBPAutoInterval=interval;
+        app_Preference.edit().putInt(NIBP_AUTO_INTERVAL_TAG,interval).apply();
     }
 
 }
