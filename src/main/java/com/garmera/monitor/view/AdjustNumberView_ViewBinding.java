@@ -15,9 +15,9 @@ import com.garmera.monitor.R;
 public class AdjustNumberView_ViewBinding implements Unbinder {
   private AdjustNumberView target;
 
-  private View view2131624032;
+  private View btnMinusView;
 
-  private View view2131624034;
+  private View btnPlusView;
 
   @UiThread
   public AdjustNumberView_ViewBinding(AdjustNumberView target) {
@@ -33,7 +33,7 @@ public class AdjustNumberView_ViewBinding implements Unbinder {
     target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tvNumber, "field 'tvNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnMinus, "field 'btnMinus' and method 'onBtnMinus'");
     target.btnMinus = Utils.castView(view, R.id.btnMinus, "field 'btnMinus'", Button.class);
-    view2131624032 = view;
+    btnMinusView = view;
     // The debouncing listener drops clicks arriving before a previous click has been handled, so
     // fast taps do not step twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class AdjustNumberView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnPlus, "field 'btnPlus' and method 'onBtnPlus'");
     target.btnPlus = Utils.castView(view, R.id.btnPlus, "field 'btnPlus'", Button.class);
-    view2131624034 = view;
+    btnPlusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class AdjustNumberView_ViewBinding implements Unbinder {
 
     // The buttons are kept so their listeners can be removed. The anonymous listeners hold the
     // target, and removing them releases it.
-    view2131624032.setOnClickListener(null);
-    view2131624032 = null;
-    view2131624034.setOnClickListener(null);
-    view2131624034 = null;
+    btnMinusView.setOnClickListener(null);
+    btnMinusView = null;
+    btnPlusView.setOnClickListener(null);
+    btnPlusView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.garmera.monitor.R;
 public class AlarmLimitsView_ViewBinding implements Unbinder {
   private AlarmLimitsView target;
 
-  private View view2131624027;
+  private View rlLimitsView;
 
   @UiThread
   public AlarmLimitsView_ViewBinding(AlarmLimitsView target) {
@@ -33,7 +33,7 @@ public class AlarmLimitsView_ViewBinding implements Unbinder {
     // The clickable container has no field, so only the view is kept to remove its listener on
     // unbind.
     view = Utils.findRequiredView(source, R.id.rlLimits, "method 'onLayoutClick'");
-    view2131624027 = view;
+    rlLimitsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class AlarmLimitsView_ViewBinding implements Unbinder {
     target.tvAlarmStatus = null;
     target.tvLimitsTitle = null;
 
-    view2131624027.setOnClickListener(null);
-    view2131624027 = null;
+    rlLimitsView.setOnClickListener(null);
+    rlLimitsView = null;
   }
 }

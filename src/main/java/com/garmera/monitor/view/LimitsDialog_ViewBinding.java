@@ -16,9 +16,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 public class LimitsDialog_ViewBinding implements Unbinder {
   private LimitsDialog target;
 
-  private View view2131624050;
+  private View btnLimitsOKView;
 
-  private View view2131624049;
+  private View btnLimitsDefaultView;
 
   @UiThread
   public LimitsDialog_ViewBinding(LimitsDialog target) {
@@ -43,7 +43,7 @@ public class LimitsDialog_ViewBinding implements Unbinder {
     target.sbAlarmEnable = Utils.findRequiredViewAsType(source, R.id.sbAlarmEnable, "field 'sbAlarmEnable'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.btnLimitsOK, "method 'onOkClick'");
     // Kept so unbind can detach the listener.
-    view2131624050 = view;
+    btnLimitsOKView = view;
     // Debouncing drops a rapid second tap, so onOkClick is not run twice for one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class LimitsDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnLimitsDefault, "method 'onDefaultClick'");
-    view2131624049 = view;
+    btnLimitsDefaultView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class LimitsDialog_ViewBinding implements Unbinder {
     target.sbAlarmEnable = null;
 
     // Clearing the listeners drops the anonymous classes' hold on the dialog.
-    view2131624050.setOnClickListener(null);
-    view2131624050 = null;
-    view2131624049.setOnClickListener(null);
-    view2131624049 = null;
+    btnLimitsOKView.setOnClickListener(null);
+    btnLimitsOKView = null;
+    btnLimitsDefaultView.setOnClickListener(null);
+    btnLimitsDefaultView = null;
   }
 }
